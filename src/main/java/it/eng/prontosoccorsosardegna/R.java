@@ -8,11 +8,11 @@ public final class R {
         private array() {
         }
 
-        public static final int asl_in_sardegna = 2130771968;
-        public static final int asl_in_sardegna_2022 = 2130771969;
-        public static final int assl_in_sardegna = 2130771970;
-        public static final int codice_asl_in_sardegna = 2130771971;
-        public static final int codice_asl_in_sardegna_2022 = 2130771972;
+        public static final int asl_in_sardegna = 2131558400;
+        public static final int asl_in_sardegna_2022 = 2131558401;
+        public static final int assl_in_sardegna = 2131558402;
+        public static final int codice_asl_in_sardegna = 2131558403;
+        public static final int codice_asl_in_sardegna_2022 = 2131558404;
     }
 
     public static final class attr {
@@ -649,6 +649,7 @@ public final class R {
         public static final int useCondition = 2131165390;
         public static final int useLogo = 2131165391;
         public static final int wrap_content = 2131165392;
+        public static final int sortList = 2131165393;
     }
 
     public static final class integer {

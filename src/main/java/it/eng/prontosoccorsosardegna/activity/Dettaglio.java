@@ -177,6 +177,7 @@ public class Dettaglio extends SherlockActivity {
 			destlng= Double.parseDouble(getIntent().getExtras().getString("destlng"));
 			// Bundle.getBoolean returns false when the key is absent.
 			monitorPS = getIntent().getExtras().getBoolean("monitorPSWeb");
+			findViewById(R.id.goToPSDetail).setVisibility(monitorPS ? View.VISIBLE : View.GONE);
 			note = getIntent().getExtras().getString("note");
 			nome = getIntent().getExtras().getString("title");
 			url = getIntent().getExtras().getString("urlMonitor");

@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -343,44 +342,49 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 			// one's values overwrite the earlier ones, because the keys are the same.
 			for(int j=0; j<listaps.size(); j++) {
 				if(marker.getTitle().equals(listaps.get(j).getPresidio_ospedaliero())) {
-      					whiteTime=listaps.get(j).getTempo_bianco();
-      					greenTime=listaps.get(j).getTempo_verde();
-      					azureTime=listaps.get(j).getTempo_azzurro(); 
-      					i.putExtra("tvisita", whiteTime);
-      					i.putExtra("tempoVisitaVerde", greenTime);
-      					i.putExtra("tempoVisitaAzzurro", azureTime); //forse si può togliere 
-      					i.putExtra("indirizzo", listaps.get(j).getIndirizzo()); 
-      					i.putExtra("destlat", listaps.get(j).getCoordLat());
-      					i.putExtra("destlng", listaps.get(j).getCoordLng());
-      					i.putExtra("note", listaps.get(j).getNote());
-      					i.putExtra("presidioOspedaliero", listaps.get(j).getPresidio_ospedaliero());
-      					i.putExtra("pazientiInAttesa", listaps.get(j).getPazienti_visita_bianco());
-      					i.putExtra("pazientiInAttesaVerde", listaps.get(j).getPazienti_visita_verde());
-      					i.putExtra("tipologia", listaps.get(j).getTipologia());
-      					i.putExtra("pazientiVisitaGiallo", listaps.get(j).getPazienti_visita_giallo());
-      					i.putExtra("pazientiVisitaRosso", listaps.get(j).getPazienti_visita_rosso());
-      					i.putExtra("pazientiVisitaAzzurro", listaps.get(j).getPazienti_visita_azzurro());
-      					i.putExtra("pazientiVisitaArancione", listaps.get(j).getPazienti_visita_arancione());
-      					i.putExtra("pazientiAttesaBianco", listaps.get(j).getPazienti_attesa_bianco());
-      					i.putExtra("pazientiAttesaVerde", listaps.get(j).getPazienti_attesa_verde());
-      					i.putExtra("pazientiAttesaGiallo", listaps.get(j).getPazienti_attesa_giallo());
-      					i.putExtra("pazientiAttesaRosso", listaps.get(j).getPazienti_attesa_rosso());
-      					i.putExtra("pazientiAttesaArancione", listaps.get(j).getPazienti_attesa_arancione());
-      					i.putExtra("pazientiAttesaAzzurro", listaps.get(j).getPazienti_attesa_azzurro());
-      					i.putExtra("ultimo_aggiornamento", listaps.get(j).getUltimo_aggiornamento());
-      					//aggiungo i nuovi campi
-      					i.putExtra("pazientiAttesaAzzurro", listaps.get(j).getPazienti_attesa_azzurro());
-      					i.putExtra("pazientiAttesaArancione", listaps.get(j).getPazienti_attesa_arancione()); 
-      					i.putExtra("pazienti_arrivo118_bianco", listaps.get(j).getPazienti_arrivo118_bianco());
-      					i.putExtra("pazienti_arrivo118_giallo", listaps.get(j).getPazienti_arrivo118_giallo());
-      					i.putExtra("pazienti_arrivo118_rosso", listaps.get(j).getPazienti_arrivo118_rosso());
-      					i.putExtra("pazienti_arrivo118_verde", listaps.get(j).getPazienti_arrivo118_verde());
-      					i.putExtra("pazienti_arrivo118_arancione", listaps.get(j).getPazienti_arrivo118_arancione());
-      					i.putExtra("pazienti_arrivo118_azzurro", listaps.get(j).getPazienti_arrivo118_azzurro());	
+      					putExtrasProntoSoccorso(i, listaps, j);
 			}	 
       	}
       		startActivity(i);
 		}			
+	}
+	
+	/**
+	 * Puts the values of listaps.get(j) into the extras that Dettaglio reads. The list and the ASL
+	 * monitor open Dettaglio with the same extras.
+	 */
+	public static void putExtrasProntoSoccorso(Intent i, ArrayList<ProntoSoccorso> listaps, int j) {
+		i.putExtra("tvisita", listaps.get(j).getTempo_bianco());
+		i.putExtra("tempoVisitaVerde", listaps.get(j).getTempo_verde());
+		i.putExtra("tempoVisitaAzzurro", listaps.get(j).getTempo_azzurro()); //forse si può togliere 
+		i.putExtra("indirizzo", listaps.get(j).getIndirizzo()); 
+		i.putExtra("destlat", listaps.get(j).getCoordLat());
+		i.putExtra("destlng", listaps.get(j).getCoordLng());
+		i.putExtra("note", listaps.get(j).getNote());
+		i.putExtra("presidioOspedaliero", listaps.get(j).getPresidio_ospedaliero());
+		i.putExtra("pazientiInAttesa", listaps.get(j).getPazienti_visita_bianco());
+		i.putExtra("pazientiInAttesaVerde", listaps.get(j).getPazienti_visita_verde());
+		i.putExtra("tipologia", listaps.get(j).getTipologia());
+		i.putExtra("pazientiVisitaGiallo", listaps.get(j).getPazienti_visita_giallo());
+		i.putExtra("pazientiVisitaRosso", listaps.get(j).getPazienti_visita_rosso());
+		i.putExtra("pazientiVisitaAzzurro", listaps.get(j).getPazienti_visita_azzurro());
+		i.putExtra("pazientiVisitaArancione", listaps.get(j).getPazienti_visita_arancione());
+		i.putExtra("pazientiAttesaBianco", listaps.get(j).getPazienti_attesa_bianco());
+		i.putExtra("pazientiAttesaVerde", listaps.get(j).getPazienti_attesa_verde());
+		i.putExtra("pazientiAttesaGiallo", listaps.get(j).getPazienti_attesa_giallo());
+		i.putExtra("pazientiAttesaRosso", listaps.get(j).getPazienti_attesa_rosso());
+		i.putExtra("pazientiAttesaArancione", listaps.get(j).getPazienti_attesa_arancione());
+		i.putExtra("pazientiAttesaAzzurro", listaps.get(j).getPazienti_attesa_azzurro());
+		i.putExtra("ultimo_aggiornamento", listaps.get(j).getUltimo_aggiornamento());
+		//aggiungo i nuovi campi
+		i.putExtra("pazientiAttesaAzzurro", listaps.get(j).getPazienti_attesa_azzurro());
+		i.putExtra("pazientiAttesaArancione", listaps.get(j).getPazienti_attesa_arancione()); 
+		i.putExtra("pazienti_arrivo118_bianco", listaps.get(j).getPazienti_arrivo118_bianco());
+		i.putExtra("pazienti_arrivo118_giallo", listaps.get(j).getPazienti_arrivo118_giallo());
+		i.putExtra("pazienti_arrivo118_rosso", listaps.get(j).getPazienti_arrivo118_rosso());
+		i.putExtra("pazienti_arrivo118_verde", listaps.get(j).getPazienti_arrivo118_verde());
+		i.putExtra("pazienti_arrivo118_arancione", listaps.get(j).getPazienti_arrivo118_arancione());
+		i.putExtra("pazienti_arrivo118_azzurro", listaps.get(j).getPazienti_arrivo118_azzurro());
 	}
 	
 	/**
@@ -408,8 +412,8 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 		if(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
     		// When neither location permission is granted, it asks for fine location and returns.
     		// The network lookup below is skipped on that pass.
-    		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED&& ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-    			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+    		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+    			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     			return;
     		}
     		Location gpsLocation=mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER); 

@@ -37,6 +37,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.eng.prontosoccorsosardegna.R;
 import it.eng.prontosoccorsosardegna.utility.CheckConnection;
+import it.eng.prontosoccorsosardegna.utility.CommonUtilities;
 import it.eng.prontosoccorsosardegna.utility.Dialogs;
 
 import java.io.BufferedReader;
@@ -293,7 +294,7 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 		@Override
 		protected Void doInBackground(Void... params) {
             // geocoding dell'indirizzo inserito tramite Woosmap
-            String url_woosmap = "https://api.woosmap.com/localities/geocode?address=" +  
+            String url_woosmap = CommonUtilities.woosmapUrl() + "localities/geocode?address=" +  
             		URLEncoder.encode(campoRicerca.getText().toString()+"") + "&private_key=YOUR_WOOSMAP_PRIVATE_KEY&sensor=true";
             
             String result = null;

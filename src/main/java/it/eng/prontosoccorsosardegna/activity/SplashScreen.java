@@ -19,6 +19,7 @@ import it.eng.prontosoccorsosardegna.R;
 import it.eng.prontosoccorsosardegna.parser.XmlParser;
 import it.eng.prontosoccorsosardegna.rest.RestConnection;
 import it.eng.prontosoccorsosardegna.utility.CheckConnection;
+import it.eng.prontosoccorsosardegna.utility.CommonUtilities;
 import it.eng.prontosoccorsosardegna.utility.Dialogs;
 
 /**
@@ -197,7 +198,7 @@ public class SplashScreen extends SherlockActivity {
 		 */
 		protected String doInBackground(Void... params) {
 			
-			version_check_url = "https://monitorps.sardegnasalute.it/monitorps/app/versionCheck?versionCode=" + code;
+			version_check_url = CommonUtilities.monitorPsUrl() + "versionCheck?versionCode=" + code;
 
 			String response = new String();
 			try { 

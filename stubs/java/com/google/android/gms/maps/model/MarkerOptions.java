@@ -1,0 +1,32 @@
+// Stand-in for Google Maps' MarkerOptions: what a marker should be, for the stand-in map.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+
+	private LatLng position;
+	private String title;
+	private BitmapDescriptor icon; // kept, but the stand-in map draws nothing
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+}
