@@ -5,6 +5,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.rules.ExternalResource;
 
 import stubs.MonitorPsServer;
@@ -25,6 +31,20 @@ public class ServerRule extends ExternalResource {
 		server = MonitorPsServer.start(0, data);
 		System.setProperty("monitorps.url", server.getBaseUrl() + "monitorps/app/");
 		System.setProperty("woosmap.url", server.getBaseUrl());
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, so AsyncTasks that talk to the server can
+	 * finish (up to 10 s).
+	 */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not met in 10 s");
 	}
 
 	@Override

@@ -32,12 +32,8 @@ public class SplashScreenTest {
 		assertNotNull(disclaimer);
 		disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(splash).getNextStartedActivity();
-		}
+		ServerRule.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(ListaProntoSoccorsi.class.getName(), next.getComponent().getClassName());
 	}
 }
