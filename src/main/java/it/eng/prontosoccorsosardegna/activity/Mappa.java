@@ -334,8 +334,8 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 				i.putExtra("partenzaLng", departureGPSLongitude); 
 			} else {
 				//la partenza è stata impostata dall'utente 	
-				i.putExtra("partenzaLat", departureGPSLatitudeForPath); 
-				i.putExtra("partenzaLng", departureGPSLongitudeForPath); 
+				i.putExtra("partenzaLat", choosenDepartureLatitude); 
+				i.putExtra("partenzaLng", choosenDepartureLongitude); 
 			}	
 			// The hospital is matched on its name. When no name matches, Dettaglio still starts,
 			// with only the title and the departure. When two hospitals share a name, the later
