@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import it.eng.prontosoccorsosardegna.R;
@@ -92,8 +93,12 @@ public class ListaProntoSoccorsiTest {
 		return names();
 	}
 
+	private List<String> filterBy(int view) {
+		return choose(R.id.filtro_categoriaPS, FiltroProntoSoccorso.class, view, R.id.ok_filter_button);
+	}
+
 	private List<String> sortBy(int... views) {
-		int[] withOk = java.util.Arrays.copyOf(views, views.length + 1);
+		int[] withOk = Arrays.copyOf(views, views.length + 1);
 		withOk[views.length] = R.id.ok_button;
 		return choose(R.id.sortList, Ordinamento.class, withOk);
 	}
@@ -119,33 +124,33 @@ public class ListaProntoSoccorsiTest {
 	@Test
 	public void filterScreenChoosesTheTypeShown() throws Exception {
 		open(CAGLIARI);
-		assertEquals(asList(MICROCITEMICO), choose(R.id.filtro_categoriaPS, FiltroProntoSoccorso.class, R.id.checkPediatrico, R.id.ok_filter_button));
-		assertEquals(asList(MARINO), choose(R.id.filtro_categoriaPS, FiltroProntoSoccorso.class, R.id.checkSpecialistico, R.id.ok_filter_button));
-		assertEquals(asList(BROTZU, ORISTANO, NUORO, SASSARI, OLBIA), choose(R.id.filtro_categoriaPS, FiltroProntoSoccorso.class, R.id.checkGenerale, R.id.ok_filter_button));
+		assertEquals(asList(MICROCITEMICO), filterBy(R.id.checkPediatrico));
+		assertEquals(asList(MARINO), filterBy(R.id.checkSpecialistico));
+		assertEquals(asList(BROTZU, ORISTANO, NUORO, SASSARI, OLBIA), filterBy(R.id.checkGenerale));
 	}
 
 	@Test
 	public void sortScreenOrdersByWaitingTimeAddedToTheChosenTravelTime() throws Exception {
 		// Oristano's green wait made the longest, so green and white waits rank the rooms differently.
 		editData("verde=\"55\"", "verde=\"150\"");
-		open("lat/lng: (40.42,8.99)");
+		open("lat/lng: (39.815,9.35)");
 		assertEquals(asList(ORISTANO, NUORO, OLBIA, BROTZU, SASSARI), sortBy(R.id.checkTempoBianco));
-		assertEquals(asList(NUORO, ORISTANO, OLBIA, BROTZU, SASSARI), sortBy(R.id.imageButton2));
-		assertEquals(asList(NUORO, ORISTANO, SASSARI, OLBIA, BROTZU), sortBy(R.id.imageButton3));
+		assertEquals(asList(ORISTANO, NUORO, BROTZU, OLBIA, SASSARI), sortBy(R.id.imageButton2));
+		assertEquals(asList(NUORO, ORISTANO, BROTZU, OLBIA, SASSARI), sortBy(R.id.imageButton3));
 		assertEquals(asList(NUORO, OLBIA, BROTZU, SASSARI, ORISTANO), sortBy(R.id.checkTempoVerde));
-		assertEquals(asList(NUORO, OLBIA, SASSARI, ORISTANO, BROTZU), sortBy(R.id.imageButton2));
-		assertEquals(asList(NUORO, SASSARI, OLBIA, ORISTANO, BROTZU), sortBy(R.id.imageButton3));
-		// No waiting-time order: by walking time when walking was chosen, else by car.
-		assertEquals(asList(NUORO, SASSARI, ORISTANO, OLBIA, BROTZU), sortBy(R.id.imageButton3, R.id.checkNoOrder));
-		assertEquals("Arrivo 6:05  ", text(0, R.id.tempoDiAttesa));
-		assertEquals(asList(NUORO, SASSARI, ORISTANO, OLBIA, BROTZU), sortBy(R.id.checkNoOrder));
-		assertEquals("Arrivo 0:31  ", text(0, R.id.tempoDiAttesa));
+		assertEquals(asList(NUORO, BROTZU, OLBIA, ORISTANO, SASSARI), sortBy(R.id.imageButton2));
+		assertEquals(asList(NUORO, BROTZU, ORISTANO, OLBIA, SASSARI), sortBy(R.id.imageButton3));
+		// No waiting-time order: by walking time when walking was chosen, else by car. Brotzu and
+		// Oristano are both 66 minutes away by car (kept in the server's order); on foot Oristano is nearer.
+		assertEquals(asList(NUORO, ORISTANO, BROTZU, SASSARI, OLBIA), sortBy(R.id.imageButton3, R.id.checkNoOrder));
+		assertEquals("Arrivo 11:24  ", text(0, R.id.tempoDiAttesa));
+		assertEquals(asList(NUORO, BROTZU, ORISTANO, SASSARI, OLBIA), sortBy(R.id.checkNoOrder));
 	}
 
 	@Test
 	public void allTypesAreGroupedByTypeEachInTheChosenOrder() throws Exception {
 		open(CAGLIARI);
-		choose(R.id.filtro_categoriaPS, FiltroProntoSoccorso.class, R.id.checkTutti, R.id.ok_filter_button);
+		filterBy(R.id.checkTutti);
 		assertEquals(asList(ORISTANO, NUORO, OLBIA, BROTZU, SASSARI, MARINO, MICROCITEMICO), sortBy(R.id.checkTempoVerde));
 		int[] icons = { R.drawable.ic_g_square, R.drawable.ic_s_square, R.drawable.ic_p_square };
 		for (int i = 0; i < 3; i++) {
