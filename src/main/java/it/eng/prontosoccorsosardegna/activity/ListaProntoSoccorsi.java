@@ -126,10 +126,12 @@ public class ListaProntoSoccorsi extends SherlockActivity {
 			return;
 		}
 		// As in Mappa: a recent last fix is used at once, otherwise the first update sets the departure.
-		if (gps && Mappa.isLocationRecent(mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER), 5000))
-			setDeparture(mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
-		else if (network && Mappa.isLocationRecent(mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER), 1000))
-			setDeparture(mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+		Location gpsFix = gps ? mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+		Location networkFix = network ? mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
+		if (Mappa.isLocationRecent(gpsFix, 5000))
+			setDeparture(gpsFix);
+		else if (Mappa.isLocationRecent(networkFix, 1000))
+			setDeparture(networkFix);
 		else {
 			if (gps)
 				mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 0, locationListener);
@@ -240,12 +242,7 @@ public class ListaProntoSoccorsi extends SherlockActivity {
 
 		@Override
 		protected void onPreExecute() {
-			dialog = new ProgressDialog(ListaProntoSoccorsi.this);
-			dialog.setTitle(getString(R.string.loading));
-			dialog.setMessage(getString(R.string.wait) + "...");
-			dialog.setIndeterminate(true);
-			dialog.setCancelable(false);
-			dialog.show();
+			dialog = Dialogs.showLoadingDialog(ListaProntoSoccorsi.this);
 		}
 
 		public void execute() {

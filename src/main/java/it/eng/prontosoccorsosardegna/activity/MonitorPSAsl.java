@@ -77,12 +77,7 @@ public class MonitorPSAsl extends SherlockActivity {
 
 		@Override
 		protected void onPreExecute() {
-			dialog = new ProgressDialog(MonitorPSAsl.this);
-			dialog.setTitle(getString(R.string.loading));
-			dialog.setMessage(getString(R.string.wait) + "...");
-			dialog.setIndeterminate(true);
-			dialog.setCancelable(false);
-			dialog.show();
+			dialog = Dialogs.showLoadingDialog(MonitorPSAsl.this);
 		}
 
 		@Override

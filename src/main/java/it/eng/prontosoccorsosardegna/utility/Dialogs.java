@@ -2,6 +2,7 @@ package it.eng.prontosoccorsosardegna.utility;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -39,6 +40,19 @@ public class Dialogs {
 				})
 				.setNegativeButton(activity.getString(R.string.noThanks), null)
 				.show();
+	}
+
+	/**
+	 * The "loading" dialog, not cancelable, shown while the server answers.
+	 */
+	public static ProgressDialog showLoadingDialog(Activity activity) {
+		ProgressDialog dialog = new ProgressDialog(activity);
+		dialog.setTitle(activity.getString(R.string.loading));
+		dialog.setMessage(activity.getString(R.string.wait) + "...");
+		dialog.setIndeterminate(true);
+		dialog.setCancelable(false);
+		dialog.show();
+		return dialog;
 	}
 
 	public static void showOkAlertDialog(Activity activity, String title, String message) {
