@@ -147,7 +147,7 @@ public class MonitorPsServer {
 	}
 
 	private void versionCheck(HttpExchange ex, Map<String, String> params) throws Exception {
-		int code = intParam(params, "versionCode");
+		double code = doubleParam(params, "versionCode");
 		Data data = loadData();
 
 		String codeVerified;
@@ -462,18 +462,6 @@ public class MonitorPsServer {
 			}
 		}
 		return params;
-	}
-
-	private static int intParam(Map<String, String> params, String name) throws BadRequest {
-		String v = params.get(name);
-		if (v == null || v.trim().isEmpty()) {
-			throw new BadRequest("missing " + name);
-		}
-		try {
-			return Integer.parseInt(v.trim());
-		} catch (NumberFormatException e) {
-			throw new BadRequest("bad " + name + ": " + v);
-		}
 	}
 
 	private static double doubleParam(Map<String, String> params, String name) throws BadRequest {
