@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -92,8 +93,8 @@ public class Dettaglio extends SherlockActivity {
   
 	/**
 	 * Everything is read from getIntent().getExtras(), so the launching Intent must carry extras
-	 * or every lookup fails. destlat, destlng, tvisita, tempoVisitaVerde and tipologia must also
-	 * be present, because they are parsed or compared without a null check.
+	 * or every lookup fails. destlat, destlng, tempoVisitaVerde and tipologia must also be
+	 * present, because they are parsed or compared without a null check.
 	 */
 	@Override 
 	public void onCreate(Bundle savedInstanceState) { 
@@ -163,7 +164,8 @@ public class Dettaglio extends SherlockActivity {
 			
 			tempovisitaBianco=getIntent().getExtras().getString("tvisita"); 
 			
-			if (tempovisitaBianco.equals("10000 minuti")) {
+			// A missing white time, which the list allows, shows as not available too.
+			if (TextUtils.isEmpty(tempovisitaBianco) || tempovisitaBianco.equals("10000 minuti")) {
 			tempovisitaBianco = "Non disponibile";	
 			}
 			indirizzo= getIntent().getExtras().getString("indirizzo"); 
@@ -260,18 +262,21 @@ public class Dettaglio extends SherlockActivity {
 			if (tipologia.equals("SPECIALISTICO")) {iconaPS.setImageResource(R.drawable.ic_s_square);}
 			if (tipologia.equals("PEDIATRICO")) {iconaPS.setImageResource(R.drawable.ic_p_square);}
 			
-			// tvisita must be a whole number of minutes, because Integer.valueOf throws
-			// NumberFormatException otherwise. Example: "135" gives 2 hours and 15 minutes, shown
-			// as "2:15".
-			whiteTimeHours=Integer.valueOf(tempovisitaBianco)/60;
-			whiteTimeMinutes=(Integer.valueOf(tempovisitaBianco))%60;
-			whiteTimeMinutesString = String.valueOf(whiteTimeMinutes);
+			// "Non disponibile" is shown as it is. Any other tvisita must be a whole number of
+			// minutes, because Integer.valueOf throws NumberFormatException otherwise. Example:
+			// "135" gives 2 hours and 15 minutes, shown as "2:15".
+			if (tempovisitaBianco.equals("Non disponibile")) {texttvisitaBianco.setText(tempovisitaBianco);}
+			else {
+				whiteTimeHours=Integer.valueOf(tempovisitaBianco)/60;
+				whiteTimeMinutes=(Integer.valueOf(tempovisitaBianco))%60;
+				whiteTimeMinutesString = String.valueOf(whiteTimeMinutes);
 				
-			// Minutes are zero-padded to two digits: 65 becomes "1:05". Any value of 360 minutes
-			// or more, including exactly 360, is shown as ">6h".
-			if (whiteTimeHours>=6){texttvisitaBianco.setText(">6h");} 
-			else if (whiteTimeMinutesString.length()<2){whiteTimeMinutesString="0"+whiteTimeMinutesString;texttvisitaBianco.setText(whiteTimeHours+":"+whiteTimeMinutesString);}
-			else {texttvisitaBianco.setText(whiteTimeHours+":"+whiteTimeMinutes);}
+				// Minutes are zero-padded to two digits: 65 becomes "1:05". Any value of 360 minutes
+				// or more, including exactly 360, is shown as ">6h".
+				if (whiteTimeHours>=6){texttvisitaBianco.setText(">6h");} 
+				else if (whiteTimeMinutesString.length()<2){whiteTimeMinutesString="0"+whiteTimeMinutesString;texttvisitaBianco.setText(whiteTimeHours+":"+whiteTimeMinutesString);}
+				else {texttvisitaBianco.setText(whiteTimeHours+":"+whiteTimeMinutes);}
+			}
 			
 			// Same conversion as the white code, and tempoVisitaVerde must parse too. Example:
 			// "59" gives "0:59".

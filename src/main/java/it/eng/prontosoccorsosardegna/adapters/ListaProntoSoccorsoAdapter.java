@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,27 +162,29 @@ public class ListaProntoSoccorsoAdapter extends ArrayAdapter<ProntoSoccorso> {
         }
 
 
-        // A null or non-numeric white time throws NumberFormatException, and the column is
-        // nullable.
-        tempoBiancoinMin = Integer.valueOf(p.getTempo_bianco());
+        // A null or empty white time, which the column allows, leaves the row without one.
+        // Non-numeric text throws NumberFormatException.
+        if (!TextUtils.isEmpty(p.getTempo_bianco())) {
+            tempoBiancoinMin = Integer.valueOf(p.getTempo_bianco());
 
-        whiteTimeHours = tempoBiancoinMin / 60;
-        whiteTimeMinutes = tempoBiancoinMin % 60;
-        whiteTimeMinutesString = String.valueOf(whiteTimeMinutes);
-        // Six hours or more is shown as ">6h" instead of h:mm. For example, 360 minutes shows
-        // ">6h" and 359 shows 5:59.
-        if (whiteTimeHours >= 6) {
-            tempoBianco.setText("  " + context.getString(R.string.whiteTime) + " >6h");
-        } else {
-
-            if (whiteTimeMinutesString.length() < 2) {
-
-                whiteTimeMinutesString = "0" + whiteTimeMinutesString;
-
-                tempoBianco.setText("  " + context.getString(R.string.whiteTime) + " " + whiteTimeHours + ":" + whiteTimeMinutesString);
+            whiteTimeHours = tempoBiancoinMin / 60;
+            whiteTimeMinutes = tempoBiancoinMin % 60;
+            whiteTimeMinutesString = String.valueOf(whiteTimeMinutes);
+            // Six hours or more is shown as ">6h" instead of h:mm. For example, 360 minutes shows
+            // ">6h" and 359 shows 5:59.
+            if (whiteTimeHours >= 6) {
+                tempoBianco.setText("  " + context.getString(R.string.whiteTime) + " >6h");
             } else {
-                tempoBianco.setText("  " + context.getString(R.string.whiteTime) + " " + whiteTimeHours + ":" + whiteTimeMinutes);
 
+                if (whiteTimeMinutesString.length() < 2) {
+
+                    whiteTimeMinutesString = "0" + whiteTimeMinutesString;
+
+                    tempoBianco.setText("  " + context.getString(R.string.whiteTime) + " " + whiteTimeHours + ":" + whiteTimeMinutesString);
+                } else {
+                    tempoBianco.setText("  " + context.getString(R.string.whiteTime) + " " + whiteTimeHours + ":" + whiteTimeMinutes);
+
+                }
             }
         }
 

@@ -66,14 +66,15 @@ public class DettaglioTest {
 		assertColumns(openDetail(), View.VISIBLE, View.VISIBLE, View.GONE);
 	}
 
-	/** Minutes become h:mm with two-digit minutes; 6 hours or more show as ">6h". The icon follows the type. */
+	/** Minutes become h:mm with two-digit minutes; 6 hours or more show as ">6h", "10000 minuti" as not available. The icon follows the type. */
 	@Test
 	public void timesAndIcon() throws Exception {
 		Object[][] cases = {
 				// type, times, icon, white, green, azure
 				{ "GENERALE", "bianco=\"185\" verde=\"95\" azzurro=\"60\"", R.drawable.ic_g_square, "3:05", "1:35", "1:00" },
 				{ "SPECIALISTICO", "bianco=\"360\" verde=\"400\" azzurro=\"361\"", R.drawable.ic_s_square, ">6h", ">6h", ">6h" },
-				{ "GENERALE", "bianco=\"359\" verde=\"5\" azzurro=\"135\"", R.drawable.ic_g_square, "5:59", "0:05", "2:15" } };
+				{ "GENERALE", "bianco=\"359\" verde=\"5\" azzurro=\"135\"", R.drawable.ic_g_square, "5:59", "0:05", "2:15" },
+				{ "GENERALE", "bianco=\"10000 minuti\" verde=\"5\" azzurro=\"1\"", R.drawable.ic_g_square, "Non disponibile", "0:05", "0:01" } };
 		for (Object[] c : cases) {
 			serveRoom((String) c[0], (String) c[1], "", "", "");
 			Dettaglio d = openDetail();

@@ -189,6 +189,18 @@ public class ListaProntoSoccorsiTest {
 	}
 
 	@Test
+	public void roomWithoutWhiteTimeShowsWithoutItAndItsDetailSaysNotAvailable() throws Exception {
+		editData("bianco=\"185\" ", "");
+		open(CAGLIARI);
+		assertEquals(asList(BROTZU, ORISTANO, NUORO, SASSARI, OLBIA), names());
+		assertEquals("", text(0, R.id.tempoBianco));
+		assertEquals("  Verde 1:35", text(0, R.id.tempoVerde));
+		listView().performItemClick(null, 0, 0);
+		Dettaglio d = Robolectric.buildActivity(Dettaglio.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("Non disponibile", ((TextView) d.findViewById(R.id.textView6)).getText().toString());
+	}
+
+	@Test
 	public void serverErrorKeepsTheStoredRowsAndShowsTheError() throws Exception {
 		open(CAGLIARI);
 		Files.write(server.data, "broken".getBytes("UTF-8"));
