@@ -154,6 +154,17 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 		zoomAtMatchingBounds(); 
 	}
 	
+	/**
+	 * Stops the location updates, so a screen left before a fix arrives is not kept alive by its
+	 * listeners. onResume asks for them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocationManager.removeUpdates(gpsListener);
+		mLocationManager.removeUpdates(networklistener);
+	}
+	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
@@ -409,13 +420,13 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 		
 		//PRIMA PARTE DEL METODO PER FILTRARE I RISULTATI
 		
+		// When neither location permission is granted, it asks for fine location and returns.
+		// Both the GPS and the network lookups below are skipped on that pass.
+		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+			return;
+		}
 		if(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-    		// When neither location permission is granted, it asks for fine location and returns.
-    		// The network lookup below is skipped on that pass.
-    		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-    			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-    			return;
-    		}
     		Location gpsLocation=mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER); 
     		if(isLocationRecent(gpsLocation, 5000)) { 
     			// Getting longitude of the current location

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +39,7 @@ public class MappaTest {
 
 	private static final LatLng DEPARTURE = new LatLng(39.2238, 9.1217);
 
+	private ActivityController<Mappa> controller;
 	private Mappa mappa;
 	private GoogleMap map;
 
@@ -49,7 +53,8 @@ public class MappaTest {
 		ServerRule.idleUntil(() -> rows.getCount() > 0);
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		mappa = Robolectric.buildActivity(Mappa.class).setup().get();
+		controller = Robolectric.buildActivity(Mappa.class).setup();
+		mappa = controller.get();
 		map = ((SupportMapFragment) mappa.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
@@ -92,6 +97,25 @@ public class MappaTest {
 		assertEquals("39.2530", detail.getStringExtra("destlat"));
 		assertEquals("3", text(d, R.id.pazientiInAttesaAzzurro));
 		assertEquals("2", text(d, R.id.pazientiInAttesaArancione));
+	}
+
+	/** Location updates are asked for only with the permission, and only while the map shows. */
+	@Test
+	public void locationUpdatesWithPermissionWhileShown() {
+		ShadowLocationManager location = shadowOf((LocationManager) mappa.getSystemService(Context.LOCATION_SERVICE));
+		assertFalse(location.getLocationUpdateListeners().isEmpty());
+		controller.pause();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
+		controller.resume();
+		assertFalse(location.getLocationUpdateListeners().isEmpty());
+		controller.pause().stop().destroy();
+
+		// GPS off, network on, no permission yet: it asks for the permission and asks for no update.
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Mappa withoutPermission = Robolectric.buildActivity(Mappa.class).setup().get();
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(withoutPermission).getLastRequestedPermission().requestedPermissions[0]);
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 	}
 
 	private static String text(Dettaglio d, int id) {
