@@ -156,6 +156,15 @@ public class SplashScreen extends SherlockActivity {
 	
 	private EasyTracker easyTracker = null;
 
+	/**
+	 * A splash left before the delay ends does not go on to the version check.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		splashHandler.removeMessages(STOPSPLASH);
+	}
+
 	
 	public void versionCheckTask(String codice){
 		
@@ -193,14 +202,13 @@ public class SplashScreen extends SherlockActivity {
 		}
 		
 		/**
-		 * On failure this returns an empty string rather than null, so onPostExecute still hands
-		 * it to the parser.
+		 * On failure this returns null, so onPostExecute shows the server error.
 		 */
 		protected String doInBackground(Void... params) {
 			
 			version_check_url = CommonUtilities.monitorPsUrl() + "versionCheck?versionCode=" + code;
 
-			String response = new String();
+			String response = null;
 			try { 
 				RestConnection reconn = new RestConnection(version_check_url);
 				response = reconn.getResponse();
@@ -215,7 +223,7 @@ public class SplashScreen extends SherlockActivity {
 
 		/**
 		 * Only "success" opens the list; any other code shows the not-updated dialog. A null
-		 * response, or any exception while parsing, ends the process.
+		 * response shows the server error; any exception while parsing ends the process.
 		 */
 		protected void onPostExecute(final String geoResult) {
 			String responseCode = "";
@@ -234,7 +242,7 @@ public class SplashScreen extends SherlockActivity {
 					System.exit(0);
 				} 
 			} else
-				System.exit(0);
+				Dialogs.showOkAlertDialog(SplashScreen.this, getString(R.string.error), getString(R.string.text_server_error));
 				}
 		
 			

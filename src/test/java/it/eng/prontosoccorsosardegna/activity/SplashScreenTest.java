@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -85,6 +86,33 @@ public class SplashScreenTest {
 		passSplash(splash);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertEquals(splash.getString(R.string.notUpdatedApp), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
+	}
+
+	@Test
+	public void unreachableServerShowsTheServerError() throws Exception {
+		server.server.stop();
+		prefs.edit().putBoolean("accepted", true).commit();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		passSplash(splash);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(splash.getString(R.string.error), shadowOf(error).getTitle());
+		assertEquals(splash.getString(R.string.text_server_error), shadowOf(error).getMessage());
+	}
+
+	@Test
+	public void leavingBeforeTheDelayEndsGoesNoFurther() throws Exception {
+		prefs.edit().putBoolean("accepted", true).commit();
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		SplashScreen splash = controller.get();
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
