@@ -67,7 +67,7 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
     public static final String GOOGLE = "GOOGLE";
     public static final String WOOSMAP = "WOOSMAP";
     
-    static AutoCompleteTextView campoRicerca;
+    AutoCompleteTextView campoRicerca;
     LatLng departure;
     Button cerca;
     Button fatto;
@@ -370,6 +370,8 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 	                while ((line = in.readLine()) != null) {
 	                result.append(line);
 	             } 
+	             in.close();
+	             urlConnection.disconnect();
 	            }
 	            else
 	            	return "NO_CONNECTION";

@@ -88,6 +88,7 @@ public class ListaPs {
 				i++;
 			}while (c.moveToNext());
 		}
+		c.close();
 		mDbAdapter.close();
 	}
 

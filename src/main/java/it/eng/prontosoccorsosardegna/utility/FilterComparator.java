@@ -6,13 +6,13 @@ import java.util.Comparator;
 
 public class FilterComparator implements Comparator<ProntoSoccorso> {
 
-	double typeValue1;
-	double typeValue2;
 	@Override
 	public int compare(ProntoSoccorso ps1, ProntoSoccorso ps2) {
+		 double typeValue1 = 0;
+		 double typeValue2 = 0;
 		 
-		 // Ascending rank: GENERALE 1, SPECIALISTICO 2, PEDIATRICO 3. A null tipologia on either
-		 // entry throws NullPointerException.
+		 // Ascending rank: GENERALE 1, SPECIALISTICO 2, PEDIATRICO 3, any other type 0. A null
+		 // tipologia on either entry throws NullPointerException.
 		 String type1 = ps1.getTipologia();
 		 if ( type1.equals("GENERALE")) { typeValue1 = 1;}
 		 if ( type1.equals("SPECIALISTICO")) { typeValue1 = 2;}
