@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class ServerRule extends ExternalResource {
 	@Override
 	protected void before() throws IOException {
 		data = Files.createTempFile("monitorps", ".xml");
-		Files.copy(Paths.get("stubs/monitorps-data.xml"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get("stubs/monitorps-data.xml"), data, StandardCopyOption.REPLACE_EXISTING);
 		server = MonitorPsServer.start(0, data);
 		System.setProperty("monitorps.url", server.getBaseUrl() + "monitorps/app/");
 		System.setProperty("woosmap.url", server.getBaseUrl());

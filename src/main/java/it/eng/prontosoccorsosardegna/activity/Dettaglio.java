@@ -136,9 +136,8 @@ public class Dettaglio extends SherlockActivity {
 		textTempoArancioneVuoto = (TextView)findViewById(R.id.tempoArancioneVuoto);
 		textTempoAzzurro = (TextView)findViewById(R.id.tempoAzzurro);
 		textTempoGialloVuoto = (TextView)findViewById(R.id.tempoGialloVuoto);
-		// Mode 0 is Context.MODE_PRIVATE. The "flagPartenzaScelta" flag read in mapListener comes
-		// from here.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		// The "flagPartenzaScelta" flag read in mapListener comes from here.
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		  // Analytics event for opening the screen
 		easyTracker = EasyTracker.getInstance(this);

@@ -41,7 +41,7 @@ public class FiltroProntoSoccorso extends Activity{
 		// requestWindowFeature above must be called before setContentView, or Android throws.
 		setContentView(R.layout.filtro_pronto_soccorso_layout);		
 		
-		 settings = getSharedPreferences(PREFS_NAME, 0);
+		 settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		checkGenerale = (RadioButton) findViewById(R.id.checkGenerale);
 		checkSpecialistico = (RadioButton) findViewById(R.id.checkSpecialistico);

@@ -67,7 +67,7 @@ public class ListaProntoSoccorsi extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listaprontisoccorsi_layout);
 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
 		easyTracker = EasyTracker.getInstance(this);

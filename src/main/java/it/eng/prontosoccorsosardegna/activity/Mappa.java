@@ -87,7 +87,7 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 		setContentView(R.layout.mappa_layout);
 		
 		mLocationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE); 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		 
 		//avvio google analytics
 		easyTracker = EasyTracker.getInstance(this);

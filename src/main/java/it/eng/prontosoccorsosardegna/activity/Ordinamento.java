@@ -50,7 +50,7 @@ public class Ordinamento extends Activity {
 		
 		// Same PREFS_NAME file as the other activities, so the keys written here are shared with
 		// them.
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		 
 		 checkWhiteTime = (RadioButton)findViewById(R.id.checkTempoBianco);
 		 checkGreenTime = (RadioButton)findViewById(R.id.checkTempoVerde);

@@ -88,7 +88,7 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
         fatto = (Button) findViewById(R.id.done);
         // Stays disabled until a departure exists. A map tap or a successful geocode enables it.
         fatto.setEnabled(false);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         easyTracker = EasyTracker.getInstance(this);
         easyTracker.send(MapBuilder.createEvent("Scelta posizione",     // Event category (required)
@@ -361,8 +361,7 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 	            urlConnection.setRequestMethod("GET");
 	            int statusCode = urlConnection.getResponseCode();
 	            BufferedReader in;
-	             // 200 represents HTTP OK
-	            if (statusCode == 200) {
+	            if (statusCode == HttpURLConnection.HTTP_OK) {
 	             InputStream inputStream = urlConnection.getInputStream();
 	             in = new BufferedReader(
 	                     new InputStreamReader(inputStream,"LATIN1"),4096);

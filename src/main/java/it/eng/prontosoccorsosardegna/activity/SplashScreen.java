@@ -47,7 +47,7 @@ public class SplashScreen extends SherlockActivity {
 		getSupportActionBar().hide();
 		setContentView(R.layout.splashscreen_layout);
 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// False until the disclaimer is agreed to, so the dialog is shown on every launch until
 		// then.
 		acceptedAgreement = settings.getBoolean("accepted", false);

@@ -43,7 +43,7 @@ public class ListaProntoSoccorsoAdapter extends ArrayAdapter<ProntoSoccorso> {
         super(context, textViewResourceId, objects);
         this.context = context;
 
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Read only once, so a later change to "filterCriteria" is not seen by this adapter
         // instance.
         filtro = settings.getString("filterCriteria", "default");

@@ -30,7 +30,7 @@ public class ListaProntoSoccorsoRossoAdapter extends ArrayAdapter<ProntoSoccorso
 			List listaProntoSoccorso) {
 		super(context, textViewResourceId, listaProntoSoccorso);
 		this.context = context;
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ListaProntoSoccorsoVerdeAdapter extends ArrayAdapter<ProntoSoccorso
 			List listaProntoSoccorso) {
 		super(context, textViewResourceId, listaProntoSoccorso);
 		this.context = context;
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Override

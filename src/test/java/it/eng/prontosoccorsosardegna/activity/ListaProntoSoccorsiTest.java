@@ -48,7 +48,7 @@ public class ListaProntoSoccorsiTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ListaProntoSoccorsi.PREFS_NAME, 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ListaProntoSoccorsi.PREFS_NAME, Context.MODE_PRIVATE);
 	private ActivityController<ListaProntoSoccorsi> controller;
 	private ListaProntoSoccorsi list;
 

@@ -32,7 +32,7 @@ public class SplashScreenTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(SplashScreen.PREFS_NAME, 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(SplashScreen.PREFS_NAME, Context.MODE_PRIVATE);
 
 	/** Waits the splash delay, then until the version check has answered. */
 	private static void passSplash(SplashScreen splash) throws InterruptedException {
