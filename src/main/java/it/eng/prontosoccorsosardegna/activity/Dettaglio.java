@@ -33,7 +33,7 @@ public class Dettaglio extends SherlockActivity {
 	String pazientiArrivo118Giallo,pazientiArrivo118Rosso,pazientiArrivo118Verde,
 	pazientiArrivo118Bianco,pazientiAttesaGiallo,pazientiAttesaRosso,
 	pazientiAttesaVerde,pazientiAttesaBianco,pazientiVisitaGiallo,
-	pazientiVisitaRosso,pazientiInAttesaBianco,pazientiInAttesaVerde;
+	pazientiVisitaRosso,pazientiVisitaBianco,pazientiVisitaVerde;
 	
 	String pazientiArrivo118Azzurro,pazientiAttesaAzzurro,pazientiVisitaAzzurro,pazientiInAttesaAzzurro,pazientiArrivo118Arancione,
 	pazientiAttesaArancione,pazientiVisitaArancione,pazientiInAttesaArancione;
@@ -41,7 +41,7 @@ public class Dettaglio extends SherlockActivity {
 	boolean monitorPS=false;
 	String url;
 
-	TextView textTempoAzzurro,textPazientiInAttesaArancione,textUltimoAggiornamento,texttvisitaVerde,textNome,textNote,texttvisitaBianco,textPazientiInAttesaVerde,textPazientiInAttesaBianco,
+	TextView textTempoAzzurro,textPazientiInAttesaArancione,textUltimoAggiornamento,texttvisitaVerde,textNome,textNote,texttvisitaBianco,textPazientiVisitaVerde,textPazientiVisitaBianco,
 	textPazientiAttesaGiallo,textPazientiAttesaRosso,textPazientiAttesaVerde,
 	textPazientiAttesaBianco,textPazientiVisitaGiallo,textPazientiVisitaRosso,
 	textPazientiVisitaAzzurro,textPazientiVisitaArancione,textindirizzo, textPazientiInAttesaAzzurro;
@@ -106,10 +106,10 @@ public class Dettaglio extends SherlockActivity {
 		texttvisitaBianco =  (TextView)findViewById(R.id.textView6);
 		textindirizzo =  (TextView)findViewById(R.id.numberpstext);
 		textNote =(TextView)findViewById(R.id.note);
-		textPazientiInAttesaBianco =  (TextView)findViewById(R.id.textView3);
+		textPazientiVisitaBianco =  (TextView)findViewById(R.id.textView3);
 		textNome =(TextView)findViewById(R.id.textView4);
 		texttvisitaVerde =  (TextView)findViewById(R.id.textView5);
-		textPazientiInAttesaVerde =  (TextView)findViewById(R.id.textView2);		
+		textPazientiVisitaVerde =  (TextView)findViewById(R.id.textView2);		
 		iconaPS = (ImageView)findViewById(R.id.catPSDettaglio);
 		textPazientiVisitaGiallo = (TextView)findViewById(R.id.pazientiInVisitaGiallo);
 		colonnaGiallo = findViewById(R.id.colonna_gialla );
@@ -182,8 +182,8 @@ public class Dettaglio extends SherlockActivity {
 			note = getIntent().getExtras().getString("note");
 			nome = getIntent().getExtras().getString("title");
 			url = getIntent().getExtras().getString("urlMonitor");
-			pazientiInAttesaBianco = getIntent().getExtras().getString("pazientiInAttesa");
-			pazientiInAttesaVerde = getIntent().getExtras().getString("pazientiInAttesaVerde");
+			pazientiVisitaBianco = getIntent().getExtras().getString("pazientiInAttesa");
+			pazientiVisitaVerde = getIntent().getExtras().getString("pazientiInAttesaVerde");
 			tempovisitaAzzurro = getIntent().getExtras().getString("tempoVisitaAzzurro");
 			tempovisitaVerde = getIntent().getExtras().getString("tempoVisitaVerde");
 
@@ -215,9 +215,9 @@ public class Dettaglio extends SherlockActivity {
 			nomeProntoSoccorsoTitolo.setText(nomeProntoSoccorso);
 			textindirizzo.setText(indirizzo);
 			textNote.setText(note);
-			textPazientiInAttesaBianco.setText(pazientiInAttesaBianco);
+			textPazientiVisitaBianco.setText(pazientiVisitaBianco);
 			textNome.setText(nome);
-			textPazientiInAttesaVerde.setText(pazientiInAttesaVerde);
+			textPazientiVisitaVerde.setText(pazientiVisitaVerde);
 			
 			textPazientiInAttesaAzzurro.setText(pazientiAttesaAzzurro);
 			textPazientiInAttesaArancione.setText(pazientiAttesaArancione);

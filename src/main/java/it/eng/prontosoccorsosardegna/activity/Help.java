@@ -36,7 +36,7 @@ public class Help  extends SherlockActivity{
 
 		// Only the Italian locale gets the icon; other languages keep the layout's own text.
 		if(Locale.getDefault().getLanguage().equals("it")) {
-			TextView test = (TextView) findViewById(R.id.text_update_data);
+			TextView textUpdateData = (TextView) findViewById(R.id.text_update_data);
 			Resources res = getResources();
 			SpannableStringBuilder ssb = new SpannableStringBuilder(res.getString(R.string.text_help_update_data));
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_refresh);
@@ -45,7 +45,7 @@ public class Help  extends SherlockActivity{
 			// replaces that character with the refresh icon. If the string changes, the icon
 			// moves, and setSpan throws if the text is shorter than 85 characters.
 			ssb.setSpan(image_span, 84, 85, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-			test.setText(ssb, TextView.BufferType.SPANNABLE);
+			textUpdateData.setText(ssb, TextView.BufferType.SPANNABLE);
 		}
 	}
 

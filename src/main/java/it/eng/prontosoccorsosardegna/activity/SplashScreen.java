@@ -225,12 +225,12 @@ public class SplashScreen extends SherlockActivity {
 		 * Only "success" opens the list; any other code shows the not-updated dialog. A null
 		 * response shows the server error; any exception while parsing ends the process.
 		 */
-		protected void onPostExecute(final String geoResult) {
+		protected void onPostExecute(final String response) {
 			String responseCode = "";
 
-			if (geoResult != null) {
+			if (response != null) {
 				try {
-					responseCode = new XmlParser().parseCodeChecker(geoResult).getCodeVerified();	
+					responseCode = new XmlParser().parseCodeChecker(response).getCodeVerified();	
 					if (responseCode.equals("success")){
 						Intent intent = new Intent(SplashScreen.this, ListaProntoSoccorsi.class); 
 						startActivity(intent);

@@ -31,8 +31,8 @@ public class ListaAslAdapter extends ArrayAdapter<String> {
         // A fresh row is inflated on every call and convertView is never reused. The null parent
         // means the row's root layout parameters are ignored.
         View row = inflater.inflate(R.layout.riga_lista_asl, null);
-        TextView nomePS = (TextView) row.findViewById(R.id.nomeAsl);
-        nomePS.setText(getItem(position));
+        TextView nomeAsl = (TextView) row.findViewById(R.id.nomeAsl);
+        nomeAsl.setText(getItem(position));
 
         return row;
 

@@ -113,11 +113,11 @@ public class ListaProntoSoccorsoAdapter extends ArrayAdapter<ProntoSoccorso> {
             }
         }
 
-        String idPS = settings.getString("arrivalTimeOrderCriteria", "default");
+        String tempoPercorrenza = settings.getString("arrivalTimeOrderCriteria", "default");
 
         // Only "walkTime" shows the walking time. Any other value, including the "default" used
         // when the key is missing, shows the car time.
-        if (idPS.equals("walkTime")) {
+        if (tempoPercorrenza.equals("walkTime")) {
 
             // Times are minutes stored as text. Empty or non-numeric text throws
             // NumberFormatException. For example, "75" shows as 1:15 and "5" as 0:05, with minutes
