@@ -302,7 +302,7 @@ public class Dettaglio extends SherlockActivity {
 			/* Un valore -1 dei pazienti in attesa indica che il codice colore non è
 			 * usato da questo pronto soccorso, quindi la sua colonna viene nascosta */
 			
-			if (VALUE_NOT_APPLICABLE.equals(pazientiAttesaArancione)==true) {
+			if (VALUE_NOT_APPLICABLE.equals(pazientiAttesaArancione)) {
 				// The whole orange column, its three counters and its empty-time label are hidden
 				// together, so the remaining columns stay aligned.
 				colonnaArancione.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class Dettaglio extends SherlockActivity {
 				textTempoArancioneVuoto.setVisibility(View.GONE);	
 				}
 				
-			if (VALUE_NOT_APPLICABLE.equals(pazientiAttesaAzzurro)==true) {
+			if (VALUE_NOT_APPLICABLE.equals(pazientiAttesaAzzurro)) {
 				colonnaAzzurro.setVisibility(View.GONE);
 				textPazientiArrivo118Azzurro.setVisibility(View.GONE);
 				textPazientiInAttesaAzzurro.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class Dettaglio extends SherlockActivity {
 				}
 			
 				
-			if (VALUE_NOT_APPLICABLE.equals(pazientiAttesaGiallo)==true) {
+			if (VALUE_NOT_APPLICABLE.equals(pazientiAttesaGiallo)) {
 				colonnaGiallo.setVisibility(View.GONE);
 				textPazientiArrivo118Giallo.setVisibility(View.GONE);
 				textPazientiAttesaGiallo.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class Dettaglio extends SherlockActivity {
 			
 	 		// When no start point was chosen, only the destination is passed, so the navigation
 	 		// app plans the route from wherever it places the user.
-	 		if (!settings.getBoolean("flagPartenzaScelta", false)) {Intent navigation = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("google.navigation:q="+ destlat + "," + destlng));
+	 		if (!settings.getBoolean("flagPartenzaScelta", false)) {Intent navigation = new Intent(Intent.ACTION_VIEW,Uri.parse("google.navigation:q="+ destlat + "," + destlng));
 	 		
 		     navigation.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	 		 showConfirmDialog(getString(R.string.navigation), navigation);		     
@@ -356,7 +356,7 @@ public class Dettaglio extends SherlockActivity {
 
 	 		// When a start point was chosen, the route runs from partenzaLat/partenzaLng to the
 	 		// destination. If those extras were absent, the start is 0,0.
-	 		Intent webapp = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+ partenzaLat + "," + partenzaLng + "&daddr="+ destlat + "," + destlng));
+	 		Intent webapp = new Intent(Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+ partenzaLat + "," + partenzaLng + "&daddr="+ destlat + "," + destlng));
      		webapp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);     		
             showConfirmDialog(getString(R.string.seePath), webapp);		     
 	 		}

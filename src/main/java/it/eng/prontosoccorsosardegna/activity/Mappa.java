@@ -86,7 +86,7 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mappa_layout);
 		
-		mLocationManager = (LocationManager) getSystemService(this.LOCATION_SERVICE); 
+		mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE); 
 		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		 
 		//avvio google analytics
@@ -291,7 +291,7 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 		try {
 		flagPartenza= settings.getBoolean("flagPartenzaScelta",false); //valore di default per caricare la partenza corretta (se hai
 			   																		 //settato un tuo indirizzo o la partenza via GPS 
-		if(choosenPositionOnMap!=null && flagPartenza==true)
+		if(choosenPositionOnMap!=null && flagPartenza)
 			posizioni.add(choosenPositionOnMap);
 		else 
 			if(partenzaEffettiva!=null)
@@ -319,10 +319,8 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 	}
 	
 	public int getMarkerColorFromIndex(int index) {
-		int colore ; 
 		// Integer arithmetic, multiplying first: index 3 gives 3*360=1080, then 1080/10=108.
-		colore=(index*360/10);
-		return colore;
+		return index*360/10;
 	}
 
 	/**
@@ -340,7 +338,7 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 			//sono stati cliccati tutti i possibili marker, mentre in lista sono definiti solo i pronto soccorsi 
 			Intent i = new Intent(this, Dettaglio.class); 
 			i.putExtra("title", marker.getTitle()); 
-			if(flagPartenza==false) {
+			if(!flagPartenza) {
 				i.putExtra("partenzaLat", departureGPSLatitude); 
 				i.putExtra("partenzaLng", departureGPSLongitude); 
 			} else {
@@ -516,7 +514,7 @@ public class Mappa extends SherlockFragmentActivity implements GoogleMap.OnInfoW
 	//imposta il nuovo departure per il calcolo delle distanze
 	private void setDepartureGPS(Location l) { //la risolve a seconda della presenza o meno di una posizione preconfigurata dall'utente 
 		flagPartenza=settings.getBoolean("flagPartenzaScelta",false); 
-		if(flagPartenza == true ) {
+		if(flagPartenza) {
 			// vuol dire che voglio la partenza da un punto specificato dall'utente 
 			partenza=settings.getString("PartenzaImpostata", "default"); 
 			partenzaLatLng=partenza.substring(partenza.indexOf("(")+1, partenza.indexOf(")")); 

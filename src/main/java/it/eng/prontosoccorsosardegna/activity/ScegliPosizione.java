@@ -31,7 +31,6 @@ import com.google.android.gms.maps.GoogleMap.OnMapClickListener;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -105,16 +104,14 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 		// return keeps the map listener from being set on a null map.
 		if(mMap == null){
 		    // Try to obtain the map from the SupportMapFragment.
+			mMap = fragment.getMap();  
+			// Check if we were successful in obtaining the map.  
 			if (mMap == null) {
-				mMap = fragment.getMap();  
-				// Check if we were successful in obtaining the map.  
-				if (mMap == null) {
-					Dialogs dialog = new Dialogs();
-					dialog.updateGooglePlayServicesDialog(this);
-					finish();
-					return;
-				}
-			} 
+				Dialogs dialog = new Dialogs();
+				dialog.updateGooglePlayServicesDialog(this);
+				finish();
+				return;
+			}
 		}
 
        
@@ -161,24 +158,24 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 		// Ids are checked independently. Mappa and the list use CLEAR_TOP to return to an existing
 		// instance, and unknown ids fall through to super.
 		if (id == R.id.help) {
-			intent = (new Intent(this,Help.class)); 
+			intent = new Intent(this,Help.class); 
 		}
 		if (id == R.id.subitem2){
-			intent = (new Intent(this, Mappa.class));
+			intent = new Intent(this, Mappa.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		if (id == R.id.subitem3){
-			intent = (new Intent(this, ListaProntoSoccorsi.class)); 
+			intent = new Intent(this, ListaProntoSoccorsi.class); 
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		if (id == R.id.subitem5){
-			intent = (new Intent(this, Credits.class)); 
+			intent = new Intent(this, Credits.class); 
 		}		
 		if (id == R.id.subitem4){
-			intent = (new Intent(this, MonitorPSAsl.class));
+			intent = new Intent(this, MonitorPSAsl.class);
 		}
 		if (id == R.id.subitem6){
-			intent = (new Intent(this, CondizioniUso.class));
+			intent = new Intent(this, CondizioniUso.class);
 		}
 		
 		if (intent != null){
@@ -227,8 +224,6 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 
 	public void zoomAtMatchingBounds(){
         try{  
-        	LatLngBounds.Builder bld = new LatLngBounds.Builder(); 
-
         	// Fixed overview at zoom level 7. Failures are logged, not rethrown.
         	mMap.animateCamera(CameraUpdateFactory.newLatLngZoom
 					   (new LatLng(40.024086,   9.045355),7));
@@ -295,7 +290,7 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 		protected Void doInBackground(Void... params) {
             // geocoding dell'indirizzo inserito tramite Woosmap
             String url_woosmap = CommonUtilities.woosmapUrl() + "localities/geocode?address=" +  
-            		URLEncoder.encode(campoRicerca.getText().toString()+"") + "&private_key=YOUR_WOOSMAP_PRIVATE_KEY&sensor=true";
+            		URLEncoder.encode(campoRicerca.getText().toString()) + "&private_key=YOUR_WOOSMAP_PRIVATE_KEY&sensor=true";
             
             String result = null;
     	   try {

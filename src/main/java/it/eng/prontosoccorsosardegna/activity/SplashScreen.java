@@ -83,7 +83,7 @@ public class SplashScreen extends SherlockActivity {
 				// The "greenshare.exit" action closes the splash at once. Any exception while
 				// reading the intent still schedules the same delayed message, so the splash moves
 				// on.
-				if(getIntent().getAction() != null & getIntent().getAction().equals("greenshare.exit"))
+				if(getIntent().getAction() != null && getIntent().getAction().equals("greenshare.exit"))
 					finish(); 
 				else{
 					Message message = new Message();
@@ -106,7 +106,7 @@ public class SplashScreen extends SherlockActivity {
 
 	private Handler splashHandler = new Handler() {  
 			//method to handle the message received  
-			public void handleMessage(android.os.Message msg) {  
+			public void handleMessage(Message msg) {  
 				super.handleMessage(msg); 
 				
 				// The checkServer string resource is sent to the server as versionCode.
@@ -132,7 +132,7 @@ public class SplashScreen extends SherlockActivity {
 
 					editor.commit();
 					try{ 
-						if(getIntent().getAction() != null & getIntent().getAction().equals("greenshare.exit"))
+						if(getIntent().getAction() != null && getIntent().getAction().equals("greenshare.exit"))
 							finish(); 
 						else{
 							Message message = new Message();

@@ -292,7 +292,6 @@ public class XmlParser {
 	 */
 	public VersionCode parseCodeChecker(String response)
 	{
-		VersionCode versionCode;
 		XStream xstream=new XStream(new DomDriver());     
     	// NONE removes every permission added before it, so it must come first. The permissions
     	// after it then allow only null, primitives, VersionCode and String.
@@ -304,7 +303,6 @@ public class XmlParser {
     	xstream.alias("check", VersionCode.class);
     	 // A root of another allowed type, such as <string>, makes this cast throw
     	 // ClassCastException.
-    	 versionCode = (VersionCode) xstream.fromXML(response);
-    	 return versionCode;
+    	 return (VersionCode) xstream.fromXML(response);
 	}
 }
