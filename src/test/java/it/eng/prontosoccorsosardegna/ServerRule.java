@@ -51,6 +51,7 @@ public class ServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+		data.toFile().delete();
 		System.clearProperty("monitorps.url");
 		System.clearProperty("woosmap.url");
 	}
