@@ -264,7 +264,7 @@ public class ListaProntoSoccorsi extends SherlockActivity {
 		protected void onPostExecute(ArrayList<ProntoSoccorso> lista) {
 			dialog.dismiss();
 			if (lista == null) {
-				Dialogs.showOkAlertDialog(ListaProntoSoccorsi.this, getString(R.string.error), getString(R.string.text_server_error));
+				new Dialogs().serverErrorDialog(ListaProntoSoccorsi.this);
 				return;
 			}
 			saveList(lista);

@@ -98,7 +98,7 @@ public class MonitorPSAsl extends SherlockActivity {
 		protected void onPostExecute(ArrayList<ProntoSoccorso> lista) {
 			dialog.dismiss();
 			if (lista == null) {
-				Dialogs.showOkAlertDialog(MonitorPSAsl.this, getString(R.string.error), getString(R.string.text_server_error));
+				new Dialogs().serverErrorDialog(MonitorPSAsl.this);
 				return;
 			}
 			listaps = lista;

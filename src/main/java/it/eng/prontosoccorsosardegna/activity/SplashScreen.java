@@ -242,7 +242,7 @@ public class SplashScreen extends SherlockActivity {
 					System.exit(0);
 				} 
 			} else
-				Dialogs.showOkAlertDialog(SplashScreen.this, getString(R.string.error), getString(R.string.text_server_error));
+				new Dialogs().serverErrorDialog(SplashScreen.this);
 				}
 		
 			

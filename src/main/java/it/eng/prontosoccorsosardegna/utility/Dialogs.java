@@ -27,6 +27,13 @@ public class Dialogs {
 	}
 
 	/**
+	 * Shown when the server gives no answer, or one that cannot be read.
+	 */
+	public void serverErrorDialog(Activity activity) {
+		showOkAlertDialog(activity, activity.getString(R.string.error), activity.getString(R.string.text_server_error));
+	}
+
+	/**
 	 * Asks to turn the GPS on: the positive button opens the location settings.
 	 */
 	public void noGpsConnetionDialog(final Activity activity) {
