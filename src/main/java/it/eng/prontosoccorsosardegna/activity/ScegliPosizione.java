@@ -267,14 +267,9 @@ public class ScegliPosizione extends SherlockFragmentActivity implements OnInfoW
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog = new ProgressDialog(context);
-			dialog.setTitle(getString(R.string.loading));
-			dialog.setMessage(getString(R.string.wait) + "...");
-			dialog.setIndeterminate(true);
 			// Not cancelable, so the user waits until the request finishes or times out: up to 15
 			// s to connect plus 15 s per read.
-			dialog.setCancelable(false);
-			dialog.show();
+			dialog = Dialogs.showLoadingDialog(ScegliPosizione.this);
 		}
 
 		public void execute() {
